@@ -14,7 +14,7 @@ public class myKey extends Application {
     /**
      * AppMetrica API key used for activation.
      */
-    private static final String Key="YOUR_APPMETRICA_API_KEY";
+    private static final String Key="00000000-0000-0000-0000-000000000000";
 
     @Override public void onCreate() {
         super.onCreate();

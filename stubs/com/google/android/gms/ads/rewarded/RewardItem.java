@@ -1,0 +1,5 @@
+// Stand-in for the ad service's client library (Google Mobile Ads): fetches and shows nothing.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
