@@ -14,6 +14,8 @@ import java.util.TimerTask
 
 class SplashActivity : AppCompatActivity() {
     var mInterstitialSplash: InterstitialAd? = null
+    // The failed-load wait, cancelled if the splash is destroyed first.
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,8 @@ class SplashActivity : AppCompatActivity() {
             }
             override fun onAdFailedToLoad(errorCode: Int) {
                 // Wait for the progress animation to finish before moving on
-                Timer().schedule(object : TimerTask(){
+                timer = Timer()
+                timer!!.schedule(object : TimerTask(){
 
                     override fun run() {
                         // TimerTask runs on a background thread, so activity and ad calls are
@@ -79,6 +82,11 @@ class SplashActivity : AppCompatActivity() {
         }
         val adRequest =  AdRequest.Builder().build()
         mInterstitialSplash!!.loadAd(adRequest)
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
 }

@@ -44,17 +44,31 @@ class GuideTest {
             val buttons = if (screen == MainActivity::class.java) listOf(R.id.nextBtn) else listOf(R.id.nextBtn, R.id.forward)
             buttons.map { button ->
                 val activity = open(screen)
+                if (activity is MainActivity)
+                    assertEquals(activity.getString(R.string.ad_id_interstitial), activity.mInterstitialAd.adUnitId)
                 val overlay = activity.findViewById<View>(R.id.loadingLayout)
                 activity.findViewById<View>(button).performClick()
                 assertOpened(activity, next)
                 assertEquals(View.GONE, overlay.visibility)
                 // The first tap used the interstitial up: the next screen waits 3 s.
                 activity.findViewById<View>(button).performClick()
+                // A second tap during the wait opens no second copy.
+                activity.findViewById<View>(button).performClick()
                 idle()
                 assertNull(shadowOf(activity).nextStartedActivity)
                 assertEquals(View.VISIBLE, overlay.visibility)
                 next.name to overlay
             }
+        }
+        // Leaving a screen during the wait opens nothing.
+        steps.forEach { (screen, next) ->
+            val screenController = Robolectric.buildActivity(screen).setup()
+            idle()
+            screenController.get().findViewById<View>(R.id.nextBtn).performClick()
+            assertOpened(screenController.get(), next)
+            screenController.get().findViewById<View>(R.id.nextBtn).performClick()
+            screenController.get().onBackPressed()
+            screenController.pause().stop().destroy()
         }
         Thread.sleep(3500)
         idle()

@@ -185,9 +185,9 @@ class DownloadActivity : AppCompatActivity() {
                 // go ahead.
                 assetsFileNames.forEach {
                     var input: InputStream? = null
+                    var output: OutputStream? = null
                     try {
                         input = assetManager.open(it)
-                        val output: OutputStream
                         output =
                             FileOutputStream(File(Environment.getExternalStorageDirectory().path + "/" + Environment.DIRECTORY_DOWNLOADS, it))
                         input.copyTo(output)
@@ -198,6 +198,9 @@ class DownloadActivity : AppCompatActivity() {
                         showSuccessNotification()
                     } catch (e: IOException) {
                         Log.e("tag", "Failed to copy asset file: $it", e)
+                    } finally {
+                        input?.close()
+                        output?.close()
                     }
                 }
             } else {

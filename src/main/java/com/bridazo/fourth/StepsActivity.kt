@@ -31,6 +31,8 @@ class StepsActivity : AppCompatActivity() {
     internal lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mAdView: NativeExpressAdView
     private lateinit var mVideoController: VideoController
+    // The pending 3 s wait, if any; one at a time, cancelled when the screen is destroyed.
+    private var timer: Timer? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,6 +88,7 @@ class StepsActivity : AppCompatActivity() {
     }
 
     private fun showNextScreen(){
+        if (timer != null) return
         val loadingLayout: FrameLayout = findViewById(R.id.loadingLayout)
         // The overlay stays up until navigation is triggered. That is up to 3 seconds when no ad
         // is ready.
@@ -101,9 +104,12 @@ class StepsActivity : AppCompatActivity() {
             // When no ad is ready, navigation happens anyway after 3000 ms, and the ad is shown
             // only if it loaded in the meantime. TimerTask runs on the timer's own thread, so
             // startActivity and the view change go through runOnUiThread.
-            Timer().schedule(object : TimerTask(){
+            timer = Timer()
+            timer!!.schedule(object : TimerTask(){
                 override fun run() {
                     runOnUiThread {
+                        timer?.cancel()
+                        timer = null
                         val nextScreenIntent = Intent(this@StepsActivity, DownloadActivity::class.java)
                         startActivity(nextScreenIntent)
                         if (mInterstitialAd.isLoaded) {
@@ -114,8 +120,13 @@ class StepsActivity : AppCompatActivity() {
                 }
             }, 3000)
             // A fresh request goes out at once, so the 3-second wait also serves as load time.
-            // Each tap in this branch schedules its own timer.
+            // Taps during the wait are ignored.
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

@@ -31,6 +31,8 @@ class MainActivity : AppCompatActivity() {
     internal lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mAdView: NativeExpressAdView
     private lateinit var mVideoController: VideoController
+    // The pending 3 s wait, if any; one at a time, cancelled when the screen is destroyed.
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class MainActivity : AppCompatActivity() {
 
         // Requested at creation so the interstitial can load while the user is on this screen.
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd.adUnitId = getString(R.string.admob_app_id)
+        mInterstitialAd.adUnitId = getString(R.string.ad_id_interstitial)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
 
         mAdView = findViewById(R.id.adView)
@@ -83,6 +85,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showNextScreen() {
+        if (timer != null) return
         val loadingLayout: FrameLayout = findViewById(R.id.loadingLayout)
         // The overlay covers the wait and is hidden only once navigation has been triggered.
         loadingLayout.visibility = View.VISIBLE
@@ -97,9 +100,12 @@ class MainActivity : AppCompatActivity() {
             // When no ad is ready, navigation happens anyway after 3000 ms, and the ad is shown
             // only if it loaded meanwhile. UI work goes through runOnUiThread because the task
             // runs off the main thread.
-            Timer().schedule(object : TimerTask() {
+            timer = Timer()
+            timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread {
+                        timer?.cancel()
+                        timer = null
                         val nextScreenIntent = Intent(this@MainActivity, InfoActivity::class.java)
                         startActivity(nextScreenIntent)
                         if (mInterstitialAd.isLoaded) {
@@ -109,9 +115,14 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
             }, 3000)
-            // The request is sent at once so the 3-second wait doubles as load time. Repeated taps
-            // each add another timer.
+            // The request is sent at once so the 3-second wait doubles as load time. Taps during the
+            // wait are ignored.
             mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

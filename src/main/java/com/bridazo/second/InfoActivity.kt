@@ -36,6 +36,8 @@ class InfoActivity : AppCompatActivity() {
 
     private lateinit var mAdView: NativeExpressAdView
     private lateinit var mVideoController: VideoController
+    // The pending 3 s wait, if any; one at a time, cancelled when the screen is destroyed.
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,10 +118,11 @@ class InfoActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the loading overlay, then always opens WhatYouNeedActivity. It opens at once if an ad
-     * is loaded, otherwise after 3000 ms.
+     * Shows the loading overlay, then opens WhatYouNeedActivity. It opens at once if an ad
+     * is loaded, otherwise after 3000 ms unless this screen is destroyed first.
      */
     private fun showNextScreen() {
+        if (timer != null) return
         findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
 
         if (mInterstitialAd.isLoaded) {
@@ -130,12 +133,15 @@ class InfoActivity : AppCompatActivity() {
             findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.GONE
         } else {
             // Give the interstitial a few seconds to load before moving on.
-            Timer().schedule(object : TimerTask() {
+            timer = Timer()
+            timer!!.schedule(object : TimerTask() {
                 // The TimerTask runs on the timer's own thread, so starting the activity and
                 // touching views go through runOnUiThread.
                 override fun run() {
                     this@InfoActivity.runOnUiThread(object : Runnable {
                         override fun run() {
+                            timer?.cancel()
+                            timer = null
                             startActivity(Intent(this@InfoActivity, WhatYouNeedActivity::class.java))
                             // Shown only if the reload below finished within the 3 seconds.
                             // Otherwise the user moves on without an ad.
@@ -154,4 +160,8 @@ class InfoActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -33,6 +33,8 @@ class WhatYouNeedActivity : AppCompatActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
     private lateinit var mAdView: NativeExpressAdView
     private lateinit var mVideoController: VideoController
+    // The pending 3 s wait, if any; one at a time, cancelled when the screen is destroyed.
+    private var timer: Timer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_what_you_need)
@@ -99,9 +101,10 @@ class WhatYouNeedActivity : AppCompatActivity() {
     }
     /**
      * The overlay stays visible until navigation. Every path ends at StepsActivity, at once if an
-     * ad is loaded, otherwise after 3000 ms.
+     * ad is loaded, otherwise after 3000 ms unless this screen is destroyed first.
      */
     private fun showNextScreen() {
+        if (timer != null) return
         findViewById<FrameLayout>(R.id.loadingLayout).visibility = View.VISIBLE
 
         if (mInterstitialAd.isLoaded) {
@@ -113,12 +116,15 @@ class WhatYouNeedActivity : AppCompatActivity() {
 
         } else {
             // Give the interstitial a few seconds to load before moving on.
-            Timer().schedule(object : TimerTask() {
+            timer = Timer()
+            timer!!.schedule(object : TimerTask() {
                 override fun run() {
                     // The timer fires off the main thread, so starting activities and changing
                     // view visibility go through the UI thread.
                     this@WhatYouNeedActivity.runOnUiThread(object : Runnable {
                         override fun run() {
+                            timer?.cancel()
+                            timer = null
                             startActivity(Intent(this@WhatYouNeedActivity, StepsActivity::class.java))
                             // Shown only if the load started below completed within the 3000 ms
                             // wait.
@@ -136,4 +142,8 @@ class WhatYouNeedActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }
