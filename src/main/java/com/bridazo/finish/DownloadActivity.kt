@@ -1,7 +1,6 @@
 package com.bridazo.finish
 
 import android.Manifest
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -127,7 +126,6 @@ class DownloadActivity : AppCompatActivity() {
         findViewById<Button>(R.id.downloadBtn).setOnClickListener {
             // If the ad has not loaded yet, the tap is only logged and nothing is saved.
             if (mRewardedAd.isLoaded) {
-                val activityContext: Activity = this@DownloadActivity
                 val adCallback = object: RewardedAdCallback() {
                     override fun onRewardedAdOpened() {
                     }
@@ -145,7 +143,7 @@ class DownloadActivity : AppCompatActivity() {
                         saveToDevice()
                     }
                 }
-                mRewardedAd.show(activityContext, adCallback)
+                mRewardedAd.show(this@DownloadActivity, adCallback)
             }
             else {
                 Log.d("TAG", "The rewarded ad wasn't loaded yet.")
@@ -156,9 +154,8 @@ class DownloadActivity : AppCompatActivity() {
 
     private fun openBrowser(){
 
-        val uri = URL
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse(uri)
+        intent.data = Uri.parse(URL)
         startActivity(intent)
     }
 
