@@ -41,8 +41,7 @@ class SplashActivity : AppCompatActivity() {
      * Finishing the splash keeps back from MainActivity from returning here.
      */
     internal fun startMainActivity() {
-        val intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 
@@ -80,8 +79,7 @@ class SplashActivity : AppCompatActivity() {
                 }, 14000L)
             }
         }
-        val adRequest =  AdRequest.Builder().build()
-        mInterstitialSplash!!.loadAd(adRequest)
+        mInterstitialSplash!!.loadAd(AdRequest.Builder().build())
     }
 
     override fun onDestroy() {

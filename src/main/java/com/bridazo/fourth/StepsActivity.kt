@@ -94,8 +94,7 @@ class StepsActivity : AppCompatActivity() {
         // is ready.
         loadingLayout.visibility = View.VISIBLE
         if (mInterstitialAd.isLoaded) {
-            val nextScreenIntent = Intent(this, DownloadActivity::class.java)
-            startActivity(nextScreenIntent)
+            startActivity(Intent(this, DownloadActivity::class.java))
             // DownloadActivity is started before show(), so the ad appears after the next screen
             // has been launched.
             mInterstitialAd.show()
@@ -110,8 +109,7 @@ class StepsActivity : AppCompatActivity() {
                     runOnUiThread {
                         timer?.cancel()
                         timer = null
-                        val nextScreenIntent = Intent(this@StepsActivity, DownloadActivity::class.java)
-                        startActivity(nextScreenIntent)
+                        startActivity(Intent(this@StepsActivity, DownloadActivity::class.java))
                         if (mInterstitialAd.isLoaded) {
                             mInterstitialAd.show()
                         }

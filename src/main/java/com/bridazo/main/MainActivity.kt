@@ -90,10 +90,9 @@ class MainActivity : AppCompatActivity() {
         // The overlay covers the wait and is hidden only once navigation has been triggered.
         loadingLayout.visibility = View.VISIBLE
         if (mInterstitialAd.isLoaded) {
-            val nextScreenIntent = Intent(this, InfoActivity::class.java)
             // InfoActivity is started before show(), so the ad appears after the next screen has
             // been launched.
-            startActivity(nextScreenIntent)
+            startActivity(Intent(this, InfoActivity::class.java))
             mInterstitialAd.show()
             loadingLayout.visibility = View.GONE
         } else {
@@ -106,8 +105,7 @@ class MainActivity : AppCompatActivity() {
                     runOnUiThread {
                         timer?.cancel()
                         timer = null
-                        val nextScreenIntent = Intent(this@MainActivity, InfoActivity::class.java)
-                        startActivity(nextScreenIntent)
+                        startActivity(Intent(this@MainActivity, InfoActivity::class.java))
                         if (mInterstitialAd.isLoaded) {
                             mInterstitialAd.show()
                         }
